@@ -47,8 +47,11 @@ public class DimensionRegistry implements Listener {
     }
 
     @EventHandler
-    public void onWorldUnload(WorldUnloadEvent event) {
-        rebuildCache();
+    public synchronized void onWorldUnload(WorldUnloadEvent event) {
+        // The server fires this while the world is still in its list, so the world is left out here.
+        List<World> remaining = new ArrayList<>(Bukkit.getWorlds());
+        remaining.remove(event.getWorld());
+        cachedWorlds = Collections.unmodifiableList(remaining);
     }
 
     public List<World> all() {

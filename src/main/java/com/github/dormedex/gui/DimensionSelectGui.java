@@ -132,7 +132,7 @@ class DimensionSelectGui {
         return item;
     }
 
-    private ItemStack buildNavItem(String name) {
+    static ItemStack buildNavItem(String name) {
         ItemStack item = new ItemStack(Material.ARROW);
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {

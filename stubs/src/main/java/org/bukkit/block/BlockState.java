@@ -1,0 +1,5 @@
+package org.bukkit.block;
+
+/** Stand-in for the Paper API (not the real one): a block's state; the project only names the type. */
+public class BlockState {
+}
