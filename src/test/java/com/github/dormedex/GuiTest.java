@@ -11,7 +11,8 @@ class GuiTest extends StandInTest {
 
     @Test
     void personalGuiTeleportsOnClickAndKeepsOnShiftClick() {
-        run("join Steve", "perm Steve dormedex.world.world_nether true", "perm Steve dormedex.world.world true");
+        run("join Steve", "perm Steve dormedex.gui.personal true", "perm Steve dormedex.keep true",
+                "perm Steve dormedex.world.world_nether true", "perm Steve dormedex.world.world true");
         assertEquals(List.of("[Steve inv] Teleport to (1/1)",
                 "[Steve inv] 0: GRASS_BLOCK world | Environment: NORMAL |  | Click: teleport to the spawn | Shift-click: keep the position",
                 "[Steve inv] 1: NETHERRACK world_nether | Environment: NETHER |  | Click: teleport to the spawn | Shift-click: keep the position"),
@@ -39,9 +40,9 @@ class GuiTest extends StandInTest {
     @Test
     void personalGuiNeedsItsPermissionAndAVisibleWorld() {
         run("join Alex");
-        assertEquals(List.of("[Alex] There is no world Alex may enter."), run("Alex: dormedex gui"));
-        run("perm Alex dormedex.gui.personal false");
         assertEquals(List.of("[Alex] You don't have permission to open the world GUI."), run("Alex: dormedex gui"));
+        run("perm Alex dormedex.gui.personal true");
+        assertEquals(List.of("[Alex] There is no world Alex may enter."), run("Alex: dormedex gui"));
     }
 
     @Test

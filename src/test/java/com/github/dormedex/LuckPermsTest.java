@@ -12,7 +12,8 @@ class LuckPermsTest extends StandInTest {
     @Test
     void worldContextNodesDecideAndUndefinedFallsBackToBukkit() {
         assertPrinted(server.output, "[DormeDex] LuckPerms detected; per-world permission contexts enabled.");
-        run("join Steve", "lp Steve dormedex.world.world_the_end true world_the_end", "Steve: dormedex world_the_end");
+        run("join Steve", "perm Steve dormedex.self true", "lp Steve dormedex.world.world_the_end true world_the_end",
+                "Steve: dormedex world_the_end");
         assertAt("Steve", "world_the_end 0.5 64.0 0.5");
 
         run("perm Steve dormedex.world.world_nether true", "lp Steve dormedex.world.world_nether false world_nether");

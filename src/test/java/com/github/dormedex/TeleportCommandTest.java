@@ -11,7 +11,8 @@ class TeleportCommandTest extends StandInTest {
 
     @Test
     void selfTeleportGoesToTheSpawnWithFeedback() {
-        List<String> printed = run("join Steve", "perm Steve dormedex.world.world_nether true", "Steve: dormedex world_nether");
+        List<String> printed = run("join Steve", "perm Steve dormedex.self true", "perm Steve dormedex.world.world_nether true",
+                "Steve: dormedex world_nether");
         assertPrinted(printed, "[Steve actionbar] Preparing the teleport to world_nether...",
                 "[Steve title] Teleported | world_nether", "[Steve] Teleported Steve to world_nether.");
         assertAt("Steve", "world_nether 0.5 64.0 0.5");
@@ -42,7 +43,8 @@ class TeleportCommandTest extends StandInTest {
 
     @Test
     void eachPermissionRefuses() {
-        run("join Steve", "join Alex", "perm Steve dormedex.world.world_nether true");
+        run("join Steve", "join Alex", "perm Steve dormedex.self true", "perm Steve dormedex.keep true",
+                "perm Steve dormedex.world.world_nether true");
         assertPrinted(run("Steve: dormedex world_the_end"), "[Steve] Steve may not enter world_the_end.");
         assertPrinted(run("Steve: dormedex Alex world_nether"), "[Steve] You don't have permission to teleport other players.");
         run("perm Steve dormedex.others true", "perm Alex dormedex.world.world_nether true");
@@ -82,8 +84,9 @@ class TeleportCommandTest extends StandInTest {
 
     @Test
     void tabCompletionFollowsPermissions() {
-        run("join Steve", "join Alex", "perm Steve dormedex.world.world_nether true", "op Alex");
-        assertPrinted(run("tab Steve dormedex "), "[Steve tab] help, gui, world_nether");
+        run("join Steve", "join Alex", "perm Steve dormedex.self true", "perm Steve dormedex.keep true",
+                "perm Steve dormedex.world.world_nether true", "op Alex");
+        assertPrinted(run("tab Steve dormedex "), "[Steve tab] help, world_nether");
         assertPrinted(run("tab Steve dormedex w"), "[Steve tab] world_nether");
         assertPrinted(run("tab Steve dormedex world_nether "), "[Steve tab] keep");
         assertPrinted(run("tab Alex dormedex "),
