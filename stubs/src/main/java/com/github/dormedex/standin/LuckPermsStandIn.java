@@ -64,8 +64,8 @@ final class LuckPermsStandIn extends JavaPlugin {
     private LuckPerms api() {
         UserManager users = proxy(UserManager.class, Map.of("getUser", (self, args) -> user((UUID) args[0])));
         ContextSetFactory sets = proxy(ContextSetFactory.class, Map.of("immutableOf", (self, args) ->
-                proxy(ImmutableContextSet.class, Map.of("getAnyValue", (set, key) ->
-                        Optional.ofNullable(args[0].equals(key[0]) ? (String) args[1] : null)))));
+                proxy(ImmutableContextSet.class, Map.of("getAnyValue", (set, asked) ->
+                        Optional.ofNullable(args[0].equals(asked[0]) ? (String) args[1] : null)))));
         ContextManager contexts = proxy(ContextManager.class, Map.of(
                 "getContextSetFactory", (self, args) -> sets,
                 "queryOptionsBuilder", (self, args) -> queryOptionsBuilder()));

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 import net.kyori.adventure.text.Component;
@@ -76,9 +77,9 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("."), Arrays.asList(args).contains("--luckperms"));
-        File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
-        Arrays.sort(jars == null ? new File[0] : jars);
-        for (File jar : jars == null ? new File[0] : jars) {
+        File[] jars = Objects.requireNonNullElse(new File("plugins").listFiles((dir, name) -> name.endsWith(".jar")), new File[0]);
+        Arrays.sort(jars);
+        for (File jar : jars) {
             server.load(new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader()));
         }
         server.print("[Server] Done. Type a console line, or stop.");
@@ -107,7 +108,7 @@ public final class StandInServer {
         description.getPermissions().forEach((node, settings) ->
                 permissionDefaults.put(node.toLowerCase(), String.valueOf(settings.get("default"))));
         plugin.init(this, description, loader);
-        print("[Server] Enabling " + description.getName() + " v" + description.getVersion());
+        print("[Server] Enabling " + description.getName() + " " + description.getVersion());
         plugin.onEnable();
         pluginManager.addPlugin(plugin);
     }
