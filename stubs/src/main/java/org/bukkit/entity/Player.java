@@ -87,7 +87,7 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
 
     @Override
     public void showTitle(Title title) {
-        server.print("[" + name + " title] " + StandInServer.plain(title.title()) + " | " + StandInServer.plain(title.subtitle()));
+        sendTitle(StandInServer.plain(title.title()), StandInServer.plain(title.subtitle()), 0, 0, 0);
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {

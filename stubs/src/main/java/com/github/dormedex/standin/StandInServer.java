@@ -58,7 +58,7 @@ public final class StandInServer {
     public final BukkitScheduler scheduler = new BukkitScheduler();
     public final Random random = new Random();
     /** Every line printed so far. */
-    public final List<String> output = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> output = new ArrayList<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private final Map<String, String> permissionDefaults = new HashMap<>();
     private LuckPermsStandIn luckPerms;
