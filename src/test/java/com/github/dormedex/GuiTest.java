@@ -30,10 +30,10 @@ class GuiTest extends StandInTest {
         run("join Steve", "op Steve", "perm Steve dormedex.keep false", "Steve: dormedex gui");
         assertPrinted(run("inv Steve"), "[Steve inv] 0: GRASS_BLOCK world | Environment: NORMAL |  "
                 + "| Click: teleport to the spawn | Shift-click: no permission to keep the position");
-        List<String> printed = run("click Steve 1 shift", "click Steve 8", "inv Steve");
+        List<String> printed = run("click Steve 1 shift", "click Steve 8", "drag Steve ARROW 10 11", "inv Steve");
         assertPrinted(printed, "[Steve] You don't have permission to keep the position.", "[Steve inv] 1: NETHERRACK world_nether"
                 + " | Environment: NETHER |  | Click: teleport to the spawn | Shift-click: no permission to keep the position");
-        assertFalse(printed.stream().anyMatch(line -> line.startsWith("[Steve took]")), printed::toString);
+        assertFalse(printed.stream().anyMatch(line -> line.startsWith("[Steve took]") || line.contains("ARROW")), printed::toString);
         assertAt("Steve", "world 0.5 64.0 0.5");
     }
 

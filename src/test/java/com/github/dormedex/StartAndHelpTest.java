@@ -43,6 +43,9 @@ class StartAndHelpTest extends StandInTest {
         Files.writeString(fresh.resolve("plugins/DormeDex/config.yml"), "language: en\n");
         assertPrinted(run("dormedex reload", "dormedex help"), "[CONSOLE] Configuration and language files reloaded.",
                 "[CONSOLE] /dormedex help - show this help");
+
+        Files.writeString(fresh.resolve("plugins/DormeDex/config.yml"), "language: fr\n");
+        assertPrinted(run("dormedex reload"), "[CONSOLE] Configuration and language files reloaded.");
     }
 
     @Test

@@ -57,10 +57,9 @@ public class TeleportService {
         messenger.actionBar(target, lang.get(Message.TELEPORT_PREPARING, dest.getName()));
 
         // The chunk is loaded first so the teleport lands in a ready chunk; the nested future is
-        // not returned, so completion order between the two callbacks is not awaited by
-        // exceptionally.
+        // composed, so a failed teleport reaches exceptionally too.
         PaperLib.getChunkAtAsync(loc)
-                .thenAccept(chunk -> PaperLib.teleportAsync(target, loc, PlayerTeleportEvent.TeleportCause.COMMAND)
+                .thenCompose(chunk -> PaperLib.teleportAsync(target, loc, PlayerTeleportEvent.TeleportCause.COMMAND)
                         .thenAccept(success -> {
                             // A false result means the teleport was refused, for example by
                             // another plugin cancelling the event; it is reported without a log

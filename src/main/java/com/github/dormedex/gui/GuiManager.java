@@ -22,6 +22,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -243,6 +244,14 @@ public class GuiManager implements Listener {
         viewerMode.remove(uuid);
         viewerPage.remove(uuid);
         viewerDimPage.remove(uuid);
+    }
+
+    @EventHandler
+    public void onInventoryDrag(InventoryDragEvent event) {
+        // Dragged items would land in the GUI inventory and be lost when it closes.
+        if (event.getInventory().getHolder() instanceof DimensionTPHolder) {
+            event.setCancelled(true);
+        }
     }
 
     @EventHandler

@@ -44,7 +44,11 @@ public class LangManager {
         if (!file.exists()) {
             // Copies the bundled file only when none exists on disk, so server edits survive a
             // reload.
-            plugin.saveResource("lang/" + code + ".yml", false); // false = don't overwrite
+            try {
+                plugin.saveResource("lang/" + code + ".yml", false); // false = don't overwrite
+            } catch (IllegalArgumentException notBundled) {
+                // Not bundled either: no file is read, so every key falls back to English.
+            }
         }
         YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 

@@ -22,12 +22,14 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.world.WorldLoadEvent;
@@ -192,6 +194,7 @@ public final class StandInServer {
             case "tab" -> tab(w[1].equals("console") ? console : player(w[1]), line.split(" +", 3)[2]);
             case "inv" -> inv(player(w[1]));
             case "click" -> click(player(w[1]), Integer.parseInt(w[2]), w.length > 3 && w[3].equals("shift"));
+            case "drag" -> drag(player(w[1]), Material.valueOf(w[2]), Arrays.copyOfRange(w, 3, w.length));
             case "close" -> player(w[1]).closeInventory();
             default -> dispatch(console, line);
         }
@@ -258,6 +261,17 @@ public final class StandInServer {
         if (!event.isCancelled() && item != null) {
             event.getClickedInventory().setItem(slot, null);
             print("[" + player.getName() + " took] " + describe(item));
+        }
+    }
+
+    /** A held stack of the material dragged across top-inventory slots; a drag no listener cancels leaves one item in each. */
+    private void drag(Player player, Material material, String[] slots) {
+        InventoryDragEvent event = new InventoryDragEvent(player.getOpenInventory());
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) {
+            for (String slot : slots) {
+                event.getInventory().setItem(Integer.parseInt(slot), new ItemStack(material));
+            }
         }
     }
 
