@@ -271,8 +271,7 @@ public class GuiManager implements Listener {
                 return;
             }
             // Keep state if the viewer switched to another DimensionTP inventory.
-            org.bukkit.inventory.InventoryHolder newHolder =
-                    viewer.getOpenInventory().getTopInventory().getHolder();
+            InventoryHolder newHolder = viewer.getOpenInventory().getTopInventory().getHolder();
             // A page change opens another DimensionTPHolder inventory, so state is kept across the
             // swap.
             if (newHolder instanceof DimensionTPHolder) {
@@ -333,7 +332,7 @@ public class GuiManager implements Listener {
         }
     }
 
-    private void handleDimensionSelectClick(Player viewer, int slot, ItemStack clicked, boolean shift) {
+    private void handleDimensionSelectClick(Player viewer, int slot, ItemStack clicked, boolean keep) {
         int page = viewerDimPage.getOrDefault(viewer.getUniqueId(), 0);
         // With no stored mode the click is treated as admin, which then requires a stored target.
         GuiMode mode = viewerMode.getOrDefault(viewer.getUniqueId(), GuiMode.ADMIN);
@@ -402,7 +401,6 @@ public class GuiManager implements Listener {
             return;
         }
 
-        boolean keep = shift;
         // Checked here as well as in the lore, since shift-click alone must not bypass the
         // permission.
         if (keep && !viewer.hasPermission("dormedex.keep")) {

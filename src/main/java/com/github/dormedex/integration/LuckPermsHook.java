@@ -95,8 +95,8 @@ public final class LuckPermsHook {
      */
     public boolean canOperatorTeleportTo(CommandSender sender, World dest) {
         // Only players are checked; console and other senders always pass.
-        if (!(sender instanceof Player)) return true; // console is unrestricted
-        return canOperatorTeleportTo((Player) sender, dest);
+        if (!(sender instanceof Player operator)) return true; // console is unrestricted
+        return canOperatorTeleportTo(operator, dest);
     }
 
     public boolean canOperatorTeleportTo(Player operator, World dest) {

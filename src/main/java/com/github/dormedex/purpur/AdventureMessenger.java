@@ -25,8 +25,7 @@ public class AdventureMessenger implements Messenger {
      * Parses only section-sign (§) codes; text using ampersand codes passes through as literal
      * characters.
      */
-    private static final net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer LEGACY = net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer
-            .legacySection();
+    private static final LegacyComponentSerializer LEGACY = LegacyComponentSerializer.legacySection();
 
     /** Default title timing: 500ms fade-in, 2s stay, 500ms fade-out. */
     private static final Title.Times TITLE_TIMES = Title.Times.times(
