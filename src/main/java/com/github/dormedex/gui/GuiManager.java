@@ -92,12 +92,12 @@ public class GuiManager implements Listener {
         List<Player> online = new ArrayList<>(Bukkit.getOnlinePlayers());
         // Always at least one page, so an empty server still opens an empty first page; for
         // example 46 players gives 2 pages.
-        int totalPages = Math.max(1, (int) Math.ceil(online.size() / 45.0));
+        int totalPages = Math.max(1, (int) Math.ceil((double) online.size() / DimensionSelectGui.PAGE_SIZE));
         // Clamps an out-of-range page, so clicking past either end reopens the nearest valid page.
         page = Math.max(0, Math.min(page, totalPages - 1));
 
-        int from = page * 45;
-        int to = Math.min(from + 45, online.size());
+        int from = page * DimensionSelectGui.PAGE_SIZE;
+        int to = Math.min(from + DimensionSelectGui.PAGE_SIZE, online.size());
         // subList is a view of the local copy, which is not changed afterwards.
         List<Player> pagePlayers = online.subList(from, to);
 
