@@ -350,7 +350,7 @@ public class DormeDexCommand implements CommandExecutor, TabCompleter {
 
             // If the first argument names a known world, the second argument is completed as
             // "keep"; otherwise the first argument is treated as a target and worlds are offered.
-            boolean isSelfDim = sender instanceof Player selfPlayer
+            boolean isSelfDim = sender instanceof Player
                     && registry.findByName(arg0).isPresent()
                     && sender.hasPermission("dormedex.self");
 
