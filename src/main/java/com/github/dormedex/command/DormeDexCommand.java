@@ -286,8 +286,8 @@ public class DormeDexCommand implements CommandExecutor, TabCompleter {
         sender.sendMessage(lang.get(Message.HELP_LINE_PERSONAL_GUI));
         sender.sendMessage(lang.get(Message.HELP_LINE_ADMIN_GUI));
         sender.sendMessage(lang.get(Message.HELP_LINE_OTHERS));
-        sender.sendMessage(lang.get(Message.HELP_LINE_RELOAD));
-        sender.sendMessage(lang.get(Message.HELP_LINE_HELP));
+        sender.sendMessage(lang.get(Message.HELP_LINE5));
+        sender.sendMessage(lang.get(Message.HELP_LINE6));
     }
 
     @Override

@@ -32,8 +32,8 @@ public enum Message {
     HELP_LINE2("help_line2"),
     HELP_LINE3("help_line3"),
     HELP_LINE4("help_line4"),
-    HELP_LINE_RELOAD("help_line5"),
-    HELP_LINE_HELP("help_line6"),
+    HELP_LINE5("help_line5"),
+    HELP_LINE6("help_line6"),
 
     // GUI titles & labels
     GUI_PLAYER_TITLE("gui_player_title"),
